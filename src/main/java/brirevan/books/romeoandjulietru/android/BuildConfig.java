@@ -1,0 +1,5 @@
+package brirevan.books.romeoandjulietru.android;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}
