@@ -12,8 +12,10 @@ import com.badlogic.gdx.math.Vector3;
  * update: lastTouch is 1 down, 2 dragged, 3 up, and 0 once the event is consumed.
  */
 public abstract class MyScreen implements Screen, InputProcessor {
+	private static MySpriteBatch sharedBatcher;
+	
 	protected Bookbase game;
-	protected MySpriteBatch batcher = new MySpriteBatch();
+	protected MySpriteBatch batcher;
 	protected OrthographicCamera guiCam = new OrthographicCamera(576f, 1024f);
 	
 	protected int lastTouch = 0;
@@ -22,6 +24,8 @@ public abstract class MyScreen implements Screen, InputProcessor {
 	protected Vector3 touchUpPoint = new Vector3();
 	
 	public MyScreen() {
+		if (sharedBatcher == null) sharedBatcher = new MySpriteBatch();
+		batcher = sharedBatcher;
 		guiCam.position.set(288f, 512f, 0f);
 	}
 	

@@ -243,7 +243,7 @@ public class MyWorld {
                             for (int j = 0; j < n1; j++) {
                                 strNew += " ";
                             }
-                            if (i < n2) {
+                            if (i <= n2) {
                                 strNew += " ";
                             }
                         }

@@ -277,8 +277,9 @@ public class SettingsScreen extends MyScreen
 	private void calcfontShowValueX()
 	{
 		// The cast truncates toward zero, so a position between steps rounds down to the lower
-		// size.
-		MyStorage.fontShowValueX = (int)((ball.position.x - BALL_MIN_X) * DELTA_FONT_SIZE / (BALL_MAX_X - BALL_MIN_X)) + MIN_FONT_SIZE;
+		// size. The 0.001 keeps a ball placed by calcBallCenterX() on its own step despite float
+		// rounding.
+		MyStorage.fontShowValueX = (int)((ball.position.x - BALL_MIN_X) * DELTA_FONT_SIZE / (BALL_MAX_X - BALL_MIN_X) + 0.001f) + MIN_FONT_SIZE;
 		if(MyStorage.fontShowValueX < MIN_FONT_SIZE)
 			MyStorage.fontShowValueX = MIN_FONT_SIZE;
 		if(MyStorage.fontShowValueX > MAX_FONT_SIZE)
