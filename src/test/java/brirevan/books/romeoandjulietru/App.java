@@ -2,13 +2,13 @@ package brirevan.books.romeoandjulietru;
 
 import brirevan.books.romeoandjulietru.android.AdMobStandIn;
 import brirevan.books.romeoandjulietru.desktop.DesktopLauncher;
-import com.badlogic.gdx.ApplicationLogger;
 import com.badlogic.gdx.Files.FileType;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.Net;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationLogger;
 import com.badlogic.gdx.utils.ScreenUtils;
 
 import java.io.File;
@@ -39,7 +39,8 @@ final class App {
 
 	static synchronized void start() throws Exception {
 		if (game != null) return;
-		for (File f : PREFS_DIR.listFiles() == null ? new File[0] : PREFS_DIR.listFiles()) f.delete();
+		File[] saved = PREFS_DIR.listFiles();
+		if (saved != null) for (File f : saved) f.delete();
 		Lwjgl3ApplicationConfiguration config = DesktopLauncher.configuration();
 		config.setPreferencesConfig(PREFS_DIR.getPath(), FileType.Local);
 		game = new Bookbase(new AdMobStandIn());
@@ -52,14 +53,12 @@ final class App {
 			Thread.sleep(50);
 		}
 		run(() -> {
-			ApplicationLogger logger = Gdx.app.getApplicationLogger();
-			Gdx.app.setApplicationLogger(new ApplicationLogger() {
-				public void log(String tag, String message) { log.add(message); logger.log(tag, message); }
-				public void log(String tag, String message, Throwable exception) { logger.log(tag, message, exception); }
-				public void error(String tag, String message) { logger.error(tag, message); }
-				public void error(String tag, String message, Throwable exception) { logger.error(tag, message, exception); }
-				public void debug(String tag, String message) { logger.debug(tag, message); }
-				public void debug(String tag, String message, Throwable exception) { logger.debug(tag, message, exception); }
+			Gdx.app.setApplicationLogger(new Lwjgl3ApplicationLogger() {
+				@Override
+				public void log(String tag, String message) {
+					log.add(message);
+					super.log(tag, message);
+				}
 			});
 			Net net = Gdx.net;
 			Gdx.net = (Net) Proxy.newProxyInstance(Net.class.getClassLoader(), new Class<?>[] {Net.class}, (proxy, method, args) -> {
