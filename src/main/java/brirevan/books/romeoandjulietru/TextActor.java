@@ -23,14 +23,15 @@ public class TextActor {
 	
 	public void updateText(String text) {
 		this.text = text;
-		layout.setText(font, text);
 	}
 	
 	public float getWidth() {
+		layout.setText(font, text);
 		return layout.width;
 	}
 	
 	public float getHeight() {
+		layout.setText(font, text);
 		return layout.height;
 	}
 	
