@@ -92,10 +92,7 @@ class JobsTest {
 		App.tap(192.96f, 112.64f);
 		assertEquals(2, page());
 		float ballX = 150.9984f + 2 * 274.0032f / App.get(() -> TextFormatter.pagesCount);
-		App.down(ballX, 51.2f);
-		App.drag(400f, 51.2f);
-		App.drag(520f, 51.2f);
-		App.up(520f, 51.2f);
+		App.swipe(ballX, 51.2f, 520f, 51.2f);
 		assertEquals((int) App.get(() -> TextFormatter.pagesCount), page());
 		App.tap(288f, 500f);
 		assertEquals(MyWorld.WORLD_RUNNING_STATE, (int) App.get(() -> MyWorld.state));
@@ -220,9 +217,7 @@ class JobsTest {
 		openMenu();
 		App.tap(146.304f, MENU_Y);
 		assertInstanceOf(SettingsScreen.class, App.screen());
-		App.down(150.9984f + 10 * 274.0032f / 34, 778.24f);
-		App.drag(500f, 778.24f);
-		App.up(500f, 778.24f);
+		App.swipe(150.9984f + 10 * 274.0032f / 34, 778.24f, 500f, 778.24f);
 		assertEquals(SettingsScreen.MAX_FONT_SIZE, (int) App.get(() -> MyStorage.fontShowValueX));
 		App.tap(360f, 522.24f);
 		assertEquals(2, (int) App.get(() -> MyStorage.styleIndex));

@@ -157,26 +157,18 @@ class RulesTest {
 		App.reading(2);
 		int last = App.get(() -> TextFormatter.pagesCount);
 		App.tap(288f, 500f);
-		App.down(150.9984f + 2 * 274.0032f / last, 51.2f);
-		App.drag(0f, 51.2f);
-		App.up(0f, 51.2f);
+		App.swipe(150.9984f + 2 * 274.0032f / last, 51.2f, 0f, 51.2f);
 		assertEquals(0, (int) App.get(() -> MyStorage.currentPageNumber));
-		App.down(150.9984f, 51.2f);
-		App.drag(576f, 51.2f);
-		App.up(576f, 51.2f);
+		App.swipe(150.9984f, 51.2f, 576f, 51.2f);
 		assertEquals(last, (int) App.get(() -> MyStorage.currentPageNumber));
 		App.run(() -> {
 			MyStorage.fontShowValueX = 14;
 			App.game.setScreen(new SettingsScreen(App.game), 2, 1);
 		});
 		assertEquals(14, (int) App.get(() -> MyStorage.fontShowValueX));
-		App.down(150.9984f + 8 * 274.0032f / 34, 778.24f);
-		App.drag(0f, 778.24f);
-		App.up(0f, 778.24f);
+		App.swipe(150.9984f + 8 * 274.0032f / 34, 778.24f, 0f, 778.24f);
 		assertEquals(6, (int) App.get(() -> MyStorage.fontShowValueX));
-		App.down(150.9984f, 778.24f);
-		App.drag(576f, 778.24f);
-		App.up(576f, 778.24f);
+		App.swipe(150.9984f, 778.24f, 576f, 778.24f);
 		assertEquals(40, (int) App.get(() -> MyStorage.fontShowValueX));
 	}
 }
