@@ -169,7 +169,7 @@ public class BookmarksScreen extends MyScreen{
 			// Rounds to the nearest row: y=801.792 gives (881.664-801.792)/39.936 = 2, so row 2.
 			// The bottom buttons at y=71.68 map to row 20, and that is never below bookMarksCount,
 			// so they stay reachable.
-			int line = (int) (y0+0.5f);
+			int line = (int) Math.floor(y0+0.5f);
 			
 			// Rows are tested before the bottom buttons.
 			if ((line>=0) && (line<bookMarksCount)){
@@ -191,7 +191,7 @@ public class BookmarksScreen extends MyScreen{
 		if (lastTouch==3 ){
 			pushedBtn=NO_PUSHED_BTN;
 			float y0 = (Y0-touchUpPoint.y)/DY;
-			int line = (int) (y0+0.5f);
+			int line = (int) Math.floor(y0+0.5f);
 			
 			if ((line>=0) && (line<bookMarksCount)){
 				Assets.playSound(Assets.clickSound);

@@ -458,7 +458,7 @@ public class GameScreen extends MyScreen {
 	}
 
 	private void hideAd() {
-		// The flag makes this a no-op while already hidden; draw() calls showAd() every frame, so
+		// The flag makes this a no-op while already hidden; draw() keeps calling showAd(), so
 		// the listener is only called when the state really changes. The flag still flips when no
 		// listener is set.
 		if (adIsShowing) {
@@ -468,8 +468,8 @@ public class GameScreen extends MyScreen {
 	}
 	
 	private void showAd() {
-		// Called every frame from draw() in states 0 and 1; the flag keeps the listener call to
-		// one per transition.
+		// Called every frame from draw() in states 0 (while the own banner is off) and 1; the flag
+		// keeps the listener call to one per transition.
 		if (!adIsShowing) {
 		    if (Bookbase.listener != null) Bookbase.listener.showAdmobAd();
 		    adIsShowing = true;
@@ -622,7 +622,7 @@ public class GameScreen extends MyScreen {
 		
 		switch (MyWorld.state) {
 		case 0:
-			showAd();
+			if (! MyWorld.showMyAd) showAd();
 			presentRunning();
 			break;
 		case 1:

@@ -49,12 +49,12 @@ public class MyStorage {
 				fontShowValueX = prefs.getInteger("bSVX", BASE_FONT_SIZE);
 				styleIndex = prefs.getInteger("si", 0);
 				flippingIndex = prefs.getInteger("fi", 0);				
-				// Called after the page, font and style values above are set.
-				Assets.readTextFile();
-				MyWorld.recalcTextForCurrentPage();
 				currentScreenID = prefs.getInteger("csID", 0);
 				previousScreenID = prefs.getInteger("psID", 0);
 				loadBookmarks();
+				// Called after the page, font and style values above are set.
+				Assets.readTextFile();
+				MyWorld.recalcTextForCurrentPage();
 				
 			} catch (Throwable t) {}
 			

@@ -233,7 +233,7 @@ public class MyWorld {
                     // its first word with a single space. The padding goes only to the gaps after
                     // it.
                     if ((words[0].length() == 0) || ((words.length > 2) && !(Character.isLetter(words[0].charAt(0))) && (words[0].charAt(0) != '«') && (words[0].charAt(0) != '"'))) {
-                        int n1 = addCount / (words.length - 2);
+                        int n1 = words.length > 2 ? addCount / (words.length - 2) : 0;
                         int n2 = addCount - (words.length - 2) * n1;
                         if (words.length > 1) {
                             strNew += words[0] + " ";

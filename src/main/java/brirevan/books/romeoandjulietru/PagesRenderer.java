@@ -230,7 +230,7 @@ public class PagesRenderer {
         else
             drawPaper(0);
         renderTextPage(currentPageNumber, 0);
-        drawBookmark(0, currentPageNumber);
+        drawBookmark(0, currentPageNumber + 1);
         // This end() flushes the masked page while the depth test is still on. Moving the disable
         // above it would draw the whole page unmasked.
         batcher.end();

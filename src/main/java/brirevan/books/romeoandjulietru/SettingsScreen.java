@@ -210,7 +210,7 @@ public class SettingsScreen extends MyScreen
 		{
 			// This is cleared on every release, so releasing outside a button cancels its press.
 			btnPushedDown = NO_BTN;
-			if(boundContainTouchPoint(strelkaBounds))
+			if(boundContainTouchDownPoint(strelkaBounds) && boundContainTouchPoint(strelkaBounds))
 			{
 				Assets.playSound(Assets.clickSound);
 				clearTouchPoint();
@@ -221,14 +221,14 @@ public class SettingsScreen extends MyScreen
 				haveToGoToGameScreen = true;
 				return;
 			}
-			if(boundContainTouchPoint(soundBounds))
+			if(boundContainTouchDownPoint(soundBounds) && boundContainTouchPoint(soundBounds))
 			{
 				Assets.playSound(Assets.clickSound);
 				clearTouchPoint();
 				MyStorage.soundEnabled = !MyStorage.soundEnabled;
 				return;
 			}
-			if(boundContainTouchPoint(dayNightBounds))
+			if(boundContainTouchDownPoint(dayNightBounds) && boundContainTouchPoint(dayNightBounds))
 			{
 				Assets.playSound(Assets.clickSound);
 				clearTouchPoint();

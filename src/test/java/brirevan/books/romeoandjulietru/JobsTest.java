@@ -3,6 +3,7 @@ package brirevan.books.romeoandjulietru;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.badlogic.gdx.audio.Sound;
@@ -148,6 +149,14 @@ class JobsTest {
 		openMenu();
 		App.tap(240.768f, MENU_Y);
 		assertTrue(App.get(() -> BookmarksScreen.bookMarksCount == 1 && BookmarksScreen.pageIsBookMarked()));
+		App.tap(288f, 500f);
+		int mark = App.pixel(564f, 904f);
+		assertNotEquals(App.pixel(564f, 800f), mark);
+		App.down(500f, 50f);
+		App.drag(420f, 150f);
+		assertEquals(mark, App.pixel(564f, 904f));
+		App.up(420f, 150f);
+		openMenu();
 		App.tap(240.768f, MENU_Y);
 		assertEquals(0, (int) App.get(() -> BookmarksScreen.bookMarksCount));
 		App.run(() -> {
@@ -300,6 +309,9 @@ class JobsTest {
 		App.run(() -> MyWorld.showMyAd = true);
 		App.frames(2);
 		assertTrue(App.log.contains("hideAdmobAd"));
+		App.log.clear();
+		App.frames(3);
+		assertFalse(App.log.contains("showAdmobAd"));
 		App.openedLinks.clear();
 		App.tap(288f, 984f);
 		assertEquals("http://bookapps.example/", App.openedLinks.get(0));

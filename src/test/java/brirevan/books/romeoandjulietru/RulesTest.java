@@ -79,6 +79,9 @@ class RulesTest {
 				}
 			}
 			assertTrue(types.containsAll(Arrays.asList(TextFormatter.TYPE_FIRST, TextFormatter.TYPE_OTHER, TextFormatter.TYPE_LAST)));
+			TextFormatter.format(" слово " + "ж".repeat((int) (Assets.MAX_STRING_LENGTH / scale / TextFormatter.getLength("ж"))), Assets.MAX_STRING_LENGTH);
+			MyWorld.recalcTextForCurrentPage();
+			assertEquals(" слово", TextFormatter.lines.get(0));
 		});
 	}
 
