@@ -186,15 +186,14 @@ public class GameScreen extends MyScreen {
 		// menu slide or the message fade forward in one go.
 		if (deltaTime > 0.1f) deltaTime = 0.1f;
 
-		// world states: 0 - running, 1 - paused, 2 - menu
 		switch (MyWorld.state) {
-		case 0:
+		case MyWorld.WORLD_RUNNING_STATE:
 			updateRunning(deltaTime);
 			break;
-		case 1:
+		case MyWorld.WORLD_PAUSED_STATE:
 			updatePaused();
 			break;
-		case 2:
+		case MyWorld.WORLD_MENU_STATE:
 			updateMenu(deltaTime);
 			break;
 		}
@@ -251,7 +250,7 @@ public class GameScreen extends MyScreen {
 			} else if (boundContainTouchPoint(pauseBounds)) {
 				Assets.playSound(Assets.clickSound);
 				clearTouchPoint();
-				MyWorld.state = 1;
+				MyWorld.state = MyWorld.WORLD_PAUSED_STATE;
 			} else if (boundContainTouchPoint(settingsBounds)) {
 				Assets.playSound(Assets.clickSound);
 				clearTouchPoint();
@@ -318,7 +317,7 @@ public class GameScreen extends MyScreen {
 			if (boundContainTouchPoint(resumeBounds)) {
 				Assets.playSound(Assets.clickSound);
 				clearTouchPoint();
-				MyWorld.state = 0;
+				MyWorld.state = MyWorld.WORLD_RUNNING_STATE;
 				// Resume goes back to running and sets haveToStart on the world.
 				MyWorld.haveToStart = true;
 			} else if (boundContainTouchPoint(newPlayBounds)) {
@@ -329,7 +328,7 @@ public class GameScreen extends MyScreen {
 				initGameState(0f);
 				MyStorage.currentPageNumber = 0;
 				MyWorld.recalcTextForCurrentPage();
-				MyWorld.state = 0;
+				MyWorld.state = MyWorld.WORLD_RUNNING_STATE;
 				
 			} else if (boundContainTouchPoint(endBounds)) {
 				Assets.playSound(Assets.clickSound);
@@ -339,7 +338,7 @@ public class GameScreen extends MyScreen {
 				// TextFormatter.pagesCount.
 				MyStorage.currentPageNumber = TextFormatter.pagesCount;
 				MyWorld.recalcTextForCurrentPage();
-				MyWorld.state = 0;
+				MyWorld.state = MyWorld.WORLD_RUNNING_STATE;
 			} else if (boundContainTouchPoint(quitBounds)) {
 				Assets.playSound(Assets.clickSound);
 				clearTouchPoint();
@@ -468,8 +467,8 @@ public class GameScreen extends MyScreen {
 	}
 	
 	private void showAd() {
-		// Called every frame from draw() in states 0 (while the own banner is off) and 1; the flag
-		// keeps the listener call to one per transition.
+		// Called every frame from draw() while running (with the own banner off) and while paused;
+		// the flag keeps the listener call to one per transition.
 		if (!adIsShowing) {
 		    if (Bookbase.listener != null) Bookbase.listener.showAdmobAd();
 		    adIsShowing = true;
@@ -478,7 +477,7 @@ public class GameScreen extends MyScreen {
 	
 	// own ad banner at the top of the screen replaces the AdMob banner
 	private void presentMyAd() {
-        if ((MyWorld.showMyAd) && (MyWorld.state == 0)) {
+        if ((MyWorld.showMyAd) && (MyWorld.state == MyWorld.WORLD_RUNNING_STATE)) {
             
             hideAd();
             
@@ -525,7 +524,7 @@ public class GameScreen extends MyScreen {
         btnPushedDown = NO_BTN;
         MyStorage.load();
 		
-        MyWorld.state = 0;
+        MyWorld.state = MyWorld.WORLD_RUNNING_STATE;
         showAd();
         showBookmarkLimitTimeout = -1f;
 
@@ -621,15 +620,15 @@ public class GameScreen extends MyScreen {
 		renderer.renderPages();
 		
 		switch (MyWorld.state) {
-		case 0:
+		case MyWorld.WORLD_RUNNING_STATE:
 			if (! MyWorld.showMyAd) showAd();
 			presentRunning();
 			break;
-		case 1:
+		case MyWorld.WORLD_PAUSED_STATE:
 			showAd();
 			presentPaused();
 			break;
-		case 2:
+		case MyWorld.WORLD_MENU_STATE:
 			presentMenuState();
 			break;
 		}

@@ -325,14 +325,14 @@ public class MyWorld {
     }
 
     /**
-     * Line type 2 is padded at the end, type 1 gets the indent, and all others are justified. The
-     * result replaces the line in TextFormatter.lines.
+     * The last line of a paragraph is padded at the end, the first gets the indent, and all others
+     * are justified. The result replaces the line in TextFormatter.lines.
      */
     private static void recalcTextString(int lineNumber) {
         String strNew;
-        if (TextFormatter.lineType.get(lineNumber) == 2) {
+        if (TextFormatter.lineType.get(lineNumber) == TextFormatter.TYPE_LAST) {
             strNew = recalcLastString(TextFormatter.lines.get(lineNumber));
-        } else if (TextFormatter.lineType.get(lineNumber) == 1) {
+        } else if (TextFormatter.lineType.get(lineNumber) == TextFormatter.TYPE_FIRST) {
             strNew = recalcFirstString(TextFormatter.lines.get(lineNumber));
         } else {
             strNew = recalcString(TextFormatter.lines.get(lineNumber));

@@ -6,7 +6,7 @@ import java.util.List;
 public class TextFormatter {
 	private static final int INDENTION_N = 0;
 	public static final int TYPE_OTHER = 0;
-	public static final int TYPE_FIRST = 0+1;
+	public static final int TYPE_FIRST = 1;
 	public static final int TYPE_LAST = 2;
 	private static String[] paragraph;
 	private static String[] words;
