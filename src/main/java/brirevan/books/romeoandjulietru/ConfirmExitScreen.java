@@ -58,9 +58,9 @@ public class ConfirmExitScreen extends MyScreen {
 				NO_TEXT_CENTER_Y-BOUNDS_HEIGHT/2, 
 				BOUNDS_WIDTH, BOUNDS_HEIGHT);
 		goToSiteBounds = new Rectangle(
-				GO_TO_SITE_CENTER_X-300f/2, 
-				GO_TO_SITE_CENTER_Y-100f/2,
-				300f,100f); 
+				GO_TO_SITE_CENTER_X-MySpriteBatch.BTN_LARGE_SIZE_X/2, 
+				GO_TO_SITE_CENTER_Y-MySpriteBatch.BTN_LARGE_SIZE_Y/2,
+				MySpriteBatch.BTN_LARGE_SIZE_X,MySpriteBatch.BTN_LARGE_SIZE_Y); 
 		// The logo's touch area is the region's full pixel size, centered on the logo position.
 		logoBounds = new Rectangle (LOGO_CENTER_X-Assets.logoRegion.getRegionWidth()*0.5f, 
 				LOGO_CENTER_Y-Assets.logoRegion.getRegionHeight()*0.5f, 

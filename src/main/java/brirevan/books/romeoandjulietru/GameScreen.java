@@ -423,32 +423,32 @@ public class GameScreen extends MyScreen {
 
 
 
-        batcher.drawLargeBtn(btnPushedDown == RESUME_BTN, 288f, TEXT_CENTER_Y_UP);
+        batcher.drawLargeBtn(btnPushedDown == RESUME_BTN, TEXT_CENTER_X, TEXT_CENTER_Y_UP);
         if (btnPushedDown == RESUME_BTN) {
-            Assets.resumeAppText.drawWithKHeight(batcher, MyStorage.brightness, 1f, 0.72f, 288f, TEXT_CENTER_Y_UP, true);
+            Assets.resumeAppText.drawWithKHeight(batcher, MyStorage.brightness, 1f, 0.72f, TEXT_CENTER_X, TEXT_CENTER_Y_UP, true);
         } else {
-            Assets.resumeAppText.drawWithKHeight(batcher, MyStorage.brightness, 1f, 0.72f, 288f, TEXT_CENTER_Y_UP, true);
+            Assets.resumeAppText.drawWithKHeight(batcher, MyStorage.brightness, 1f, 0.72f, TEXT_CENTER_X, TEXT_CENTER_Y_UP, true);
         }
         
-        batcher.drawLargeBtn(btnPushedDown == NEW_BTN, 288f, TEXT_CENTER_Y);
+        batcher.drawLargeBtn(btnPushedDown == NEW_BTN, TEXT_CENTER_X, TEXT_CENTER_Y);
         if (btnPushedDown == NEW_BTN) {
-            Assets.newAppText.drawWithKHeight(batcher, MyStorage.brightness, 1f, 0.72f, 288f, TEXT_CENTER_Y, true);
+            Assets.newAppText.drawWithKHeight(batcher, MyStorage.brightness, 1f, 0.72f, TEXT_CENTER_X, TEXT_CENTER_Y, true);
         } else {
-            Assets.newAppText.drawWithKHeight(batcher, MyStorage.brightness, 1f, 0.72f, 288f, TEXT_CENTER_Y, true);
+            Assets.newAppText.drawWithKHeight(batcher, MyStorage.brightness, 1f, 0.72f, TEXT_CENTER_X, TEXT_CENTER_Y, true);
         }
         
-        batcher.drawLargeBtn(btnPushedDown == END_BTN, 288f, TEXT_CENTER_Y_DOWN);
+        batcher.drawLargeBtn(btnPushedDown == END_BTN, TEXT_CENTER_X, TEXT_CENTER_Y_DOWN);
         if (btnPushedDown == END_BTN) {
-            Assets.endAppText.drawWithKHeight(batcher, MyStorage.brightness, 1f, 0.72f, 288f, TEXT_CENTER_Y_DOWN, true);
+            Assets.endAppText.drawWithKHeight(batcher, MyStorage.brightness, 1f, 0.72f, TEXT_CENTER_X, TEXT_CENTER_Y_DOWN, true);
         } else {
-            Assets.endAppText.drawWithKHeight(batcher, MyStorage.brightness, 1f, 0.72f, 288f, TEXT_CENTER_Y_DOWN, true);
+            Assets.endAppText.drawWithKHeight(batcher, MyStorage.brightness, 1f, 0.72f, TEXT_CENTER_X, TEXT_CENTER_Y_DOWN, true);
         }
         
-        batcher.drawLargeBtn(btnPushedDown == QUIT_BTN, 288f, TEXT_CENTER_Y_DOWN_DOWN);
+        batcher.drawLargeBtn(btnPushedDown == QUIT_BTN, TEXT_CENTER_X, TEXT_CENTER_Y_DOWN_DOWN);
         if (btnPushedDown == QUIT_BTN) {
-            Assets.quitAppText.drawWithKHeight(batcher, MyStorage.brightness, 1f, 0.72f, 288f, TEXT_CENTER_Y_DOWN_DOWN, true);
+            Assets.quitAppText.drawWithKHeight(batcher, MyStorage.brightness, 1f, 0.72f, TEXT_CENTER_X, TEXT_CENTER_Y_DOWN_DOWN, true);
         } else {
-            Assets.quitAppText.drawWithKHeight(batcher, MyStorage.brightness, 1f, 0.72f, 288f, TEXT_CENTER_Y_DOWN_DOWN, true);
+            Assets.quitAppText.drawWithKHeight(batcher, MyStorage.brightness, 1f, 0.72f, TEXT_CENTER_X, TEXT_CENTER_Y_DOWN_DOWN, true);
         }
     }
 	
@@ -484,7 +484,7 @@ public class GameScreen extends MyScreen {
             float myAdH = Assets.myAdRegion.getRegionHeight()*576/576f;
             
             // Anchors the banner to the top edge: its centre sits half its height below 1024.
-            batcher.drawCenter(Assets.myAdRegion, 288f, 1024f - 0.5f*myAdH, 576f, myAdH);
+            batcher.drawCenter(Assets.myAdRegion, MY_AD_CENTER_X, 1024f - 0.5f*myAdH, 576f, myAdH);
         }
     }
 

@@ -217,7 +217,7 @@ public class GoToPageSubScreen {
 		batcher.drawDigitsCenter(
 				SPEED_CENTER_X - 37.0f,
 				SPEED_CENTER_Y_2 + shiftDownOnDy,
-				Assets.TEXT_SCALE[16],
+				Assets.TEXT_SCALE[MyStorage.BASE_FONT_SIZE],
 				MyStorage.currentPageNumber);
 
 		// show slash '/'
@@ -232,7 +232,7 @@ public class GoToPageSubScreen {
 		batcher.drawDigitsCenter(
 				SPEED_CENTER_X + 37.0f,
 				SPEED_CENTER_Y_2 + shiftDownOnDy,
-				Assets.TEXT_SCALE[16],
+				Assets.TEXT_SCALE[MyStorage.BASE_FONT_SIZE],
 				TextFormatter.pagesCount);
 
 		// draw light (without Cool Part) and dark regions

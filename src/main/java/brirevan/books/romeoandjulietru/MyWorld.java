@@ -222,10 +222,10 @@ public class MyWorld {
     private static String recalcString(String string) {
         String strNew = "";
         int len = TextFormatter.getLength(string);
-        if (len * Assets.TEXT_SCALE[MyStorage.fontShowValueX] < 529.92f) {
-            // Number of extra spaces that fill the line to 529.92. With a scale of 1, a length of
+        if (len * Assets.TEXT_SCALE[MyStorage.fontShowValueX] < Assets.MAX_STRING_LENGTH) {
+            // Number of extra spaces that fill the line to MAX_STRING_LENGTH. With a scale of 1, a length of
             // 500 and probelLength 10, that is (29.92 / 10) cut to 2.
-            int addCount = (int) ((529.92f / Assets.TEXT_SCALE[MyStorage.fontShowValueX] - len) / TextFormatter.probelLength);
+            int addCount = (int) ((Assets.MAX_STRING_LENGTH / Assets.TEXT_SCALE[MyStorage.fontShowValueX] - len) / TextFormatter.probelLength);
             if (addCount > 0) {
                 String[] words = string.split(" ");
                 if (words.length > 1) {
@@ -272,8 +272,8 @@ public class MyWorld {
     private static String recalcLastString(String string) {
         String strNew = "";
         int len = TextFormatter.getLength(string);
-        if (len * Assets.TEXT_SCALE[MyStorage.fontShowValueX] < 529.92f) {
-            int addCount = (int) ((529.92f / Assets.TEXT_SCALE[MyStorage.fontShowValueX] - len) / TextFormatter.probelLength);
+        if (len * Assets.TEXT_SCALE[MyStorage.fontShowValueX] < Assets.MAX_STRING_LENGTH) {
+            int addCount = (int) ((Assets.MAX_STRING_LENGTH / Assets.TEXT_SCALE[MyStorage.fontShowValueX] - len) / TextFormatter.probelLength);
             // Only trailing spaces are added; the words are not spread.
             if (addCount > 0) {
                 strNew = string;
@@ -293,7 +293,7 @@ public class MyWorld {
         String strNew = "";
         int len = TextFormatter.getLength(string);
         // The usable width shrinks by the indent, and the rebuilt line starts with indentionStr.
-        float maxLen = 529.92f - TextFormatter.indentionL * Assets.TEXT_SCALE[MyStorage.fontShowValueX];
+        float maxLen = Assets.MAX_STRING_LENGTH - TextFormatter.indentionL * Assets.TEXT_SCALE[MyStorage.fontShowValueX];
         if (len * Assets.TEXT_SCALE[MyStorage.fontShowValueX] < maxLen) {
             int addCount = (int) (((maxLen) / Assets.TEXT_SCALE[MyStorage.fontShowValueX] - len) / TextFormatter.probelLength);
             if (addCount > 0) {

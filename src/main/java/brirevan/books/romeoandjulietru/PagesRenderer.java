@@ -240,8 +240,7 @@ public class PagesRenderer {
 
     private void renderTextString (int lineNumber, float dx, float y) {
         Assets.tmpText.updateText(TextFormatter.lines.get(lineNumber));
-        // 288 is the horizontal center of the 576-wide page.
-        Assets.tmpText.drawWithKHeight(batcher, MyStorage.brightness, 1f, Assets.TEXT_SCALE[MyStorage.fontShowValueX], 288f + dx,
+        Assets.tmpText.drawWithKHeight(batcher, MyStorage.brightness, 1f, Assets.TEXT_SCALE[MyStorage.fontShowValueX], GameScreen.TEXT_CENTER_X + dx,
                 y, true);
     }
 
@@ -252,11 +251,11 @@ public class PagesRenderer {
             float scale = Assets.TEXT_SCALE[MyStorage.fontShowValueX] * 0.8f;
             // Page numbers are shown 1-based, with a minus sign 80*scale units to either side of
             // the page center.
-            batcher.drawDigitsCenter(288f + dx, PAGE_NUMBER_CENTER_Y, scale, pageNumber + 1);
-            Assets.minusText.drawWithKHeight(batcher, MyStorage.brightness, 1f, scale, 288f + dx - 80f * scale,
+            batcher.drawDigitsCenter(GameScreen.TEXT_CENTER_X + dx, PAGE_NUMBER_CENTER_Y, scale, pageNumber + 1);
+            Assets.minusText.drawWithKHeight(batcher, MyStorage.brightness, 1f, scale, GameScreen.TEXT_CENTER_X + dx - 80f * scale,
                     PAGE_NUMBER_CENTER_Y, true);
             Assets.minusText
-                    .drawWithKHeight(batcher, MyStorage.brightness, 1f, scale, 288f + dx + 80f * scale, PAGE_NUMBER_CENTER_Y, true);
+                    .drawWithKHeight(batcher, MyStorage.brightness, 1f, scale, GameScreen.TEXT_CENTER_X + dx + 80f * scale, PAGE_NUMBER_CENTER_Y, true);
         }
     }
 
@@ -268,7 +267,7 @@ public class PagesRenderer {
                 finishIndex = TextFormatter.lines.size();
 
             for (int i = startIndex; i < finishIndex; i++)
-                renderTextString(i, dx, 904f - TextFormatter.lineHeight * (i - startIndex));
+                renderTextString(i, dx, GameScreen.TEXT_UP - TextFormatter.lineHeight * (i - startIndex));
 
             presentPageNumber(pageNumber, dx);
         }
@@ -282,7 +281,7 @@ public class PagesRenderer {
     private void drawBookmark (float dx, int pageNumber) {
         if (BookmarksScreen.pageIsBookMarked(pageNumber) >= 0)
             batcher.drawCenter(Assets.bookmarkRegion[MyStorage.styleIndex], 564.48f + dx,
-                    904f, Assets.bookmarkRegion[MyStorage.styleIndex].getRegionWidth() * 0.5f,
+                    GameScreen.TEXT_UP, Assets.bookmarkRegion[MyStorage.styleIndex].getRegionWidth() * 0.5f,
                     Assets.bookmarkRegion[MyStorage.styleIndex].getRegionHeight() * 1.0f);
     }
 
@@ -303,10 +302,10 @@ public class PagesRenderer {
         if (MyStorage.flippingIndex == 0) {
             // Dragging right more than 40 units turns back, so the page being lifted is the
             // previous one.
-            if (MyWorld.draggedDX > 40 && page > 0)
+            if (MyWorld.draggedDX > MyWorld.SMALL_TOUCH_SIZE && page > 0)
                 page--;
 
-            if ((MyWorld.draggedDX > 40 || MyWorld.draggedDX < -40)) {
+            if ((MyWorld.draggedDX > MyWorld.SMALL_TOUCH_SIZE || MyWorld.draggedDX < -MyWorld.SMALL_TOUCH_SIZE)) {
                 // All rectangle corners being non-negative selects the straight vertical fold.
                 // Otherwise, the triangular corner fold is used, but only while the dragged corner
                 // is inside the page.

@@ -59,7 +59,7 @@ public class TextFormatter {
 		}
 		lineHeight = Assets.font.getData().lineHeight * font_scale * Assets.kHeight;
 		// The extra line rounds up; with lineHeight 40 this gives 20 + 1 = 21 lines per page.
-		linesCountPerPage = (int)(804.0F / lineHeight)+1;
+		linesCountPerPage = (int)(GameScreen.TEXT_HEIGHT / lineHeight)+1;
 		
 		currentWorldNumber=0;
 		for (int i=0; i<paragraph.length; i++){
