@@ -210,8 +210,8 @@ public class Assets {
 		float kMyWorld = 1024f / 576;
 		kHeight = kMyWorld/kScreen;
 		
-		scaleH = (float)height/1024f;
-		scaleW = (float)width/576f;
+		scaleH = height/1024f;
+		scaleW = width/576f;
 		
 		// The smaller factor wins, so the whole world fits on screen. For 1080x2340, scaleH =
 		// 2340/1024 ≈ 2.285 and scaleW = 1080/576 = 1.875, so scale is 1.875.

@@ -481,7 +481,7 @@ public class GameScreen extends MyScreen {
             
             hideAd();
             
-            float myAdH = Assets.myAdRegion.getRegionHeight()*576/576f;
+            float myAdH = Assets.myAdRegion.getRegionHeight();
             
             // Anchors the banner to the top edge: its centre sits half its height below 1024.
             batcher.drawCenter(Assets.myAdRegion, MY_AD_CENTER_X, 1024f - 0.5f*myAdH, 576f, myAdH);

@@ -102,8 +102,8 @@ public class GoToPageSubScreen {
 	private void calcBallCenterX() {
 		// Maps page 0..pagesCount linearly onto BALL_MIN_X..BALL_MAX_X. With pagesCount 100, page
 		// 50 gives 150.9984 + 50 * 274.0032 / 100 = 288.0, the line center.
-		ballCenterX = BALL_MIN_X + 0
-				+ (float) MyStorage.currentPageNumber * (BALL_MAX_X - BALL_MIN_X)
+		ballCenterX = BALL_MIN_X
+				+ MyStorage.currentPageNumber * (BALL_MAX_X - BALL_MIN_X)
 						/ TextFormatter.pagesCount;
 	}
 
@@ -189,7 +189,7 @@ public class GoToPageSubScreen {
 	private void calcShowValueX() {
 		// This is the inverse of calcBallCenterX. The int cast truncates, so with 100 pages x
 		// 288.0 gives page 50, and any x short of the next step stays on the lower page.
-		MyStorage.currentPageNumber = 0 + (int) ((ball.position.x - BALL_MIN_X)
+		MyStorage.currentPageNumber = (int) ((ball.position.x - BALL_MIN_X)
 				* TextFormatter.pagesCount / (BALL_MAX_X - BALL_MIN_X));
 		if (MyStorage.currentPageNumber < 0) {
 			MyStorage.currentPageNumber = 0;

@@ -160,12 +160,10 @@ public class MySpriteBatch extends SpriteBatch {
 	 */
 	public void drawBtnNinePatch(boolean pushed, float x, float y, float w, float h) {
 		if (pushed) {
-			float scaledW = w * 1.0f;
-			float scaledH = h * 1.0f;
 			if (MyStorage.dayMode) {
-				Assets.btnLightPushedNinePatch[MyStorage.styleIndex].draw(this, x - 0.5f * scaledW, y - 0.5f * scaledH, scaledW, scaledH);
+				Assets.btnLightPushedNinePatch[MyStorage.styleIndex].draw(this, x - 0.5f * w, y - 0.5f * h, w, h);
 			} else {
-				Assets.btnDarkPushedNinePatch[MyStorage.styleIndex].draw(this, x - 0.5f * scaledW, y - 0.5f * scaledH, scaledW, scaledH);
+				Assets.btnDarkPushedNinePatch[MyStorage.styleIndex].draw(this, x - 0.5f * w, y - 0.5f * h, w, h);
 			}
 		}
 		else {
@@ -232,10 +230,8 @@ public class MySpriteBatch extends SpriteBatch {
 		// Copies the sprite's array so its colour and UVs are kept and the sprite itself is not
 		// modified.
 		System.arraycopy(spriteVertices, 0, vertices, 0, SPRITE_SIZE);
-		final float localX2 = sprite.getOriginX();
-        final float localY2 = sprite.getOriginY();
-        float localX = -localX2;
-        float localY = -localY2;
+        float localX = -sprite.getOriginX();
+        float localY = -sprite.getOriginY();
         float localX2W = localX + sprite.getWidth();
         float localY2H = localY + sprite.getHeight();
         final float worldOriginX = x - localX;

@@ -71,7 +71,7 @@ public class MyStorage {
 		if (prefs.contains(bm)) {
 			BookmarksScreen.bookMarksCount = prefs.getInteger(bm, 0);
 			for (int i = 0; i < BookmarksScreen.bookMarksCount; i++) {
-				String bms = new StringBuffer(bm).append("_").append(String.valueOf(i)).toString();
+				String bms = bm + "_" + i;
 				if (prefs.contains(bms)) {
 					BookmarksScreen.bookMarks[i] = prefs.getInteger(bms, 0);
 				}
@@ -87,7 +87,7 @@ public class MyStorage {
 		String bm = "bm";
 		prefs.putInteger(bm, BookmarksScreen.bookMarksCount);
 		for (int i = 0; i < BookmarksScreen.bookMarksCount; i++) {
-			String bms = new StringBuffer(bm).append("_").append(String.valueOf(i)).toString();
+			String bms = bm + "_" + i;
 			prefs.putInteger(bms, BookmarksScreen.bookMarks[i]);
 			
 		}

@@ -159,9 +159,8 @@ public class PagesRenderer {
         tmpVector.sub(MyWorld.pointDraggedCorner2);
         float dxD = tmpVector.len();
 
-        // The 576 factors cancel, leaving dxD / texture width. For example, a 300-unit edge on a
-        // 1024-wide texture gives about 0.293.
-        float dU = (576f * dxD) / (Assets.paperSprite[MyStorage.styleIndex].getTexture().getWidth() * 576f);
+        // For example, a 300-unit edge on a 1024-wide texture gives about 0.293.
+        float dU = dxD / Assets.paperSprite[MyStorage.styleIndex].getTexture().getWidth();
 
         tmpVector.set(MyWorld.pointDraggedCorner);
         tmpVector.sub(MyWorld.pointDraggedCorner3);

@@ -63,7 +63,7 @@ public class SettingsScreen extends MyScreen
 	
 	private static final float SOUND_SIZE_X = 92.159996f;
 	private static final float SOUND_SIZE_Y = 92.159996f;
-	private static final float SOUND_CENTER_X = 288.0f + 0F; 
+	private static final float SOUND_CENTER_X = 288.0f; 
 	private static final float SOUND_CENTER_Y = 71.68f;
 	
 	private static final float DAY_NIGHT_CENTER_X = 506.88f; 
@@ -116,9 +116,6 @@ public class SettingsScreen extends MyScreen
 		for(int i = 0; i < paperBounds.length; i++)
 			paperBounds[i] = new Rectangle(PAPER_PICTURE_CENTER_X[i] - w * 0.5f, PAPER_PICTURE_CENTER_Y - h * 0.5f, w, h);
 		
-		w = 86.4f;
-		h = 153.6f;
-			
 		for(int i = 0; i < flippingBounds.length; i++)
 			flippingBounds[i] = new Rectangle(FLIPPING_PICTURE_CENTER_X[i] - w * 0.5f, FLIPPING_PICTURE_CENTER_Y - h * 0.5f, w, h);
 		
@@ -143,7 +140,7 @@ public class SettingsScreen extends MyScreen
 	{
 		// Inverse of calcfontShowValueX(). For example, size 23 gives 150.9984 + 17 * 274.0032 /
 		// 34 = 288, the track center.
-		ballCenterX = BALL_MIN_X + (MyStorage.fontShowValueX - MIN_FONT_SIZE) * (BALL_MAX_X - BALL_MIN_X)/(float)DELTA_FONT_SIZE;
+		ballCenterX = BALL_MIN_X + (MyStorage.fontShowValueX - MIN_FONT_SIZE) * (BALL_MAX_X - BALL_MIN_X)/DELTA_FONT_SIZE;
 	}
 
 	// lastTouch: 1 - touch down, 2 - dragged, 3 - touch up

@@ -48,10 +48,9 @@ public class TextFormatter {
 		}
 		probelLength = getLength(" ");
 		
-		float screenWidthPixel = screenWidth;
 		// Glyph widths are unscaled font units, so the available width is converted to the same
 		// units.
-		float unScaledtWidnth = screenWidthPixel/font_scale;
+		float unScaledtWidnth = screenWidth/font_scale;
 		indentionL = probelLength*INDENTION_N;
 		indentionStr="";
 		for (int i=0; i<INDENTION_N; i++){
