@@ -132,9 +132,9 @@ public class Assets {
 	public static Animation<TextureRegion> corner_animation = null;
 	public static Animation<TextureRegion> side_animation = null;
 	/**
-	 * Seconds per frame, not frames per second: 0.04 s is 25 frames a second.
+	 * 0.04 s per frame is 25 frames a second.
 	 */
-	private static float anim_fps = 0.04f; // Длительность одного кадра в секундах
+	private static float anim_frame_duration = 0.04f; // Длительность одного кадра в секундах
 	
 	/**
 	 * Stays false until loadOnlyDataForLoadingScreen sets it.
@@ -482,7 +482,7 @@ public class Assets {
 		// Frame 0 is the shared anim_base region, followed by the anim_corner frames with atlas
 		// index 1 to 6. Seven frames at 0.04 s each make a 0.28 s cycle, and LOOP repeats it for
 		// any elapsed time.
-		corner_animation = new Animation<TextureRegion>(anim_fps, new TextureRegion[] {
+		corner_animation = new Animation<TextureRegion>(anim_frame_duration, new TextureRegion[] {
 			new TextureRegion(animation_atlas.findRegion("anim_base")),
 			new TextureRegion(animation_atlas.findRegion("anim_corner", 1)),
 			new TextureRegion(animation_atlas.findRegion("anim_corner", 2)),
@@ -494,7 +494,7 @@ public class Assets {
 		corner_animation.setPlayMode(Animation.PlayMode.LOOP);
 		
 		// Same layout as corner_animation, with anim_side frames 1 to 6.
-		side_animation = new Animation<TextureRegion>(anim_fps, new TextureRegion[] {
+		side_animation = new Animation<TextureRegion>(anim_frame_duration, new TextureRegion[] {
 			new TextureRegion(animation_atlas.findRegion("anim_base")),
 			new TextureRegion(animation_atlas.findRegion("anim_side", 1)),
 			new TextureRegion(animation_atlas.findRegion("anim_side", 2)),

@@ -148,7 +148,7 @@ public class GameScreen extends MyScreen {
 			}
 		};
 
-		MyWorld.init0(worldListener);
+		MyWorld.init(worldListener);
 		
 		renderer = new PagesRenderer(batcher, guiCam);
 		goToPageScreen = new GoToPageSubScreen(batcher);

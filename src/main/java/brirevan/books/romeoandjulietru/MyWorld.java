@@ -30,7 +30,7 @@ public class MyWorld {
      * All state is static, so every instance shares it and each constructor call resets it.
      */
     public MyWorld(WorldListener listener) {
-    	init0(listener);
+    	init(listener);
     }
 
     public static boolean haveToStart = false;
@@ -51,7 +51,7 @@ public class MyWorld {
     public static Vector2 rectCorner1 = new Vector2(-1, -1);
     private static Vector2 tmpVector = new Vector2();
     private static float brightnessBeforeChange = MyStorage.brightness;
-    public static void init0(WorldListener listener) {
+    public static void init(WorldListener listener) {
     	MyWorld.listener = listener;
     	initState();
     }

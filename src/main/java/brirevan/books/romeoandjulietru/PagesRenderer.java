@@ -63,10 +63,10 @@ public class PagesRenderer {
             new float[]{1f, 1f, 1f}
     };
 
-    private void setVertices0 () {
+    private void setVerticesPaperColor () {
         // This reads the sprite's packed color from the first vertex, so it must run after the
-        // arraycopy. The original is kept in tmpColorFloat so that setVertices1 can put it back.
-        tmpColorFloat = vertices[2];
+        // arraycopy. The original is kept in tmpColorFloat so that restoreVerticesColor can put it back.
+        tmpColorFloat = vertices[SpriteBatch.C1];
         tmpColorInt = NumberUtils.floatToIntColor(tmpColorFloat);
         Color.rgba8888ToColor(colorTmp, tmpColorInt);
 
@@ -82,7 +82,7 @@ public class PagesRenderer {
         vertices[SpriteBatch.C4] = tmpColorFloat2;
     }
 
-    private void setVertices1 () {
+    private void restoreVerticesColor () {
         vertices[SpriteBatch.C1] = tmpColorFloat;
         vertices[SpriteBatch.C2] = tmpColorFloat;
         vertices[SpriteBatch.C3] = tmpColorFloat;
@@ -127,12 +127,12 @@ public class PagesRenderer {
         vertices[SpriteBatch.V3] = 0f;
         vertices[SpriteBatch.U4] = uRight - dU;
         vertices[SpriteBatch.V4] = 1f;
-        setVertices0();
+        setVerticesPaperColor();
         if (batcher.drawPaperSpecialMode())
             batcher.draw(Assets.paperDark3Sprite.getTexture(), vertices, 0, SPRITE_SIZE);
         else
             batcher.draw(Assets.paperSprite[MyStorage.styleIndex].getTexture(), vertices, 0, SPRITE_SIZE);
-        setVertices1();
+        restoreVerticesColor();
     }
 
     private static Vector2 tmpVector = new Vector2();
@@ -183,12 +183,12 @@ public class PagesRenderer {
         vertices[SpriteBatch.V3] = 1f - dV;
         vertices[SpriteBatch.U4] = uRight;
         vertices[SpriteBatch.V4] = 1f;
-        setVertices0();
+        setVerticesPaperColor();
         if (batcher.drawPaperSpecialMode())
             batcher.draw(Assets.paperDark3Sprite.getTexture(), vertices, 0, SPRITE_SIZE);
         else
             batcher.draw(Assets.paperSprite[MyStorage.styleIndex].getTexture(), vertices, 0, SPRITE_SIZE);
-        setVertices1();
+        restoreVerticesColor();
     }
 
     private ShapeRenderer shapeRenderer = new ShapeRenderer();
