@@ -223,8 +223,8 @@ public class MyWorld {
         String strNew = "";
         int len = TextFormatter.getLength(string);
         if (len * Assets.TEXT_SCALE[MyStorage.fontShowValueX] < Assets.MAX_STRING_LENGTH) {
-            // Number of extra spaces that fill the line to MAX_STRING_LENGTH. With a scale of 1, a length of
-            // 500 and probelLength 10, that is (29.92 / 10) cut to 2.
+            // Number of extra spaces that fill the line to MAX_STRING_LENGTH (529.92). With a scale of
+            // 1, a length of 500 and probelLength 10, that is (29.92 / 10) cut to 2.
             int addCount = (int) ((Assets.MAX_STRING_LENGTH / Assets.TEXT_SCALE[MyStorage.fontShowValueX] - len) / TextFormatter.probelLength);
             if (addCount > 0) {
                 String[] words = string.split(" ");

@@ -65,7 +65,8 @@ public class PagesRenderer {
 
     private void setVerticesPaperColor () {
         // This reads the sprite's packed color from the first vertex, so it must run after the
-        // arraycopy. The original is kept in tmpColorFloat so that restoreVerticesColor can put it back.
+        // arraycopy. The original is kept in tmpColorFloat so that restoreVerticesColor can put it
+        // back.
         tmpColorFloat = vertices[SpriteBatch.C1];
         tmpColorInt = NumberUtils.floatToIntColor(tmpColorFloat);
         Color.rgba8888ToColor(colorTmp, tmpColorInt);
